@@ -1,0 +1,96 @@
+package com.calrolin.joke.models;
+
+import android.net.Uri;
+
+public class MessageGroup extends BaseModel implements Comparable<MessageGroup> {
+    String fromId;
+    String nickName;
+    Uri userFaceImg;
+    int type;
+    Message lastMsg;
+    long unReadNum;
+
+    public String getFromId() {
+        return fromId;
+    }
+
+    public void setFromId(String fromId) {
+        this.fromId = fromId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public Uri getUserFaceImg() {
+        return userFaceImg;
+    }
+
+    public void setUserFaceImg(Uri userFaceImg) {
+        this.userFaceImg = userFaceImg;
+    }
+
+    public Message getLastMsg() {
+        return lastMsg;
+    }
+
+    public void setLastMsg(Message lastMsg) {
+        this.lastMsg = lastMsg;
+    }
+
+    public long getUnReadNum() {
+        return unReadNum;
+    }
+
+    public String getUnReadNumStr() {
+        // Caps the label at two digits, e.g. 5 gives "5", 99 gives "99", and 100 gives "99+".
+        return unReadNum > 99 ? "99+" : unReadNum + "";
+    }
+
+    public void setUnReadNum(long unReadNum) {
+        this.unReadNum = unReadNum;
+    }
+
+    @Override
+    public int compareTo(MessageGroup messageGroup) {
+        // Never returns 0. A group without lastMsg ranks below any other, including another group
+        // without one. A group with a message ranks above one without, and equal send times give
+        // -1. A null argument throws once this group has a lastMsg.
+        int i = 1;
+        if (lastMsg == null) {
+            i = -1;
+        } else if (messageGroup.lastMsg != null) {
+            if (lastMsg.getSendTime() > messageGroup.lastMsg.getSendTime()) {
+                i = 1;
+            } else {
+                i = -1;
+            }
+        }
+        return i;
+    }
+
+    @Override
+    public String toString() {
+        return "MessageGroup{" +
+                "fromId='" + fromId + '\'' +
+                ", nickName='" + nickName + '\'' +
+                ", userFaceImg=" + userFaceImg +
+                ", type=" + type +
+                ", lastMsg=" + lastMsg +
+                ", unReadNum=" + unReadNum +
+                '}';
+    }
+
+}
