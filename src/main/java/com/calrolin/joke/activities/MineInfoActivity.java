@@ -158,6 +158,11 @@ public class MineInfoActivity extends CustomBaseActivity{
 		  case R.id.user_face_image:
 			  showUserFaceImg();
 			  break;
+		  case R.id.user_name_btn:
+	    	  Intent intent1 = new Intent(this, MineSingleInfoSettingActivity.class);
+	    	  intent1.putExtra("change_type", 101);
+	    	  startActivity(intent1);
+	    	  break;
 		  case R.id.sex_btn:
 	    	  Intent intent = new Intent(this, MineSingleInfoSettingActivity.class);
 	    	  intent.putExtra("change_type", 102);

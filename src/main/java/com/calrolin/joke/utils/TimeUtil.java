@@ -115,6 +115,6 @@ public class TimeUtil {
     }
 
     public static String getString(int res) {
-        return MainApp.getInstance().getString(res, "");
+        return MainApp.getInstance().getString(res);
     }
 }

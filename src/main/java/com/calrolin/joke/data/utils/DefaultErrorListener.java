@@ -19,12 +19,12 @@ public abstract class DefaultErrorListener implements Response.ErrorListener{
         int errorCode = ErrorUtil.ERROR_UNKNOW;
         if(error instanceof ServerError){
             errorCode = ErrorUtil.ERROR_SERVER;
+        }else if(error instanceof NoConnectionError){
+            errorCode = ErrorUtil.ERROR_CONNECT;
         }else if(error instanceof NetworkError){
             errorCode = ErrorUtil.ERROR_NETWORK;
         }else if(error instanceof TimeoutError){
             errorCode = ErrorUtil.ERROR_TIMEOUT;
-        }else if(error instanceof NoConnectionError){
-            errorCode = ErrorUtil.ERROR_CONNECT;
         }
 
         String errorMsg = ErrorUtil.getErrorInfo(errorCode);

@@ -1,0 +1,7 @@
+package com.calrolin.joke.models;
+
+/**
+ * 评论Model
+ */
+public class Comment extends BaseModel {
+}

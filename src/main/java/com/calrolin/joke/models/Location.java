@@ -1,0 +1,7 @@
+package com.calrolin.joke.models;
+
+/**
+ * 地点Model
+ */
+public class Location extends BaseModel {
+}

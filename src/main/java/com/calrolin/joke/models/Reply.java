@@ -1,0 +1,7 @@
+package com.calrolin.joke.models;
+
+/**
+ * 回复Model
+ */
+public class Reply extends BaseModel {
+}

@@ -1,0 +1,41 @@
+package com.calrolin.swipbacklayout.app;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.calrolin.swipbacklayout.SwipeBackLayout;
+
+/**
+ * Activity whose content sits in a SwipeBackLayout, so it can be swiped away from the left edge.
+ */
+public class SwipeBackActivity extends FragmentActivity implements SwipeBackActivityBase {
+
+    private SwipeBackLayout mSwipeBackLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mSwipeBackLayout = new SwipeBackLayout(this);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        mSwipeBackLayout.attachToActivity();
+    }
+
+    @Override
+    public SwipeBackLayout getSwipeBackLayout() {
+        return mSwipeBackLayout;
+    }
+
+    @Override
+    public void setSwipeBackEnable(boolean enable) {
+        mSwipeBackLayout.setEnableGesture(enable);
+    }
+
+    @Override
+    public void scrollToFinishActivity() {
+        mSwipeBackLayout.scrollToFinishActivity();
+    }
+}
