@@ -86,7 +86,7 @@ public class JokePublicActivity extends CustomBaseActivity {
 
     public void showPublicSuccessDialog() {
         final DefaultDialog dialog = new DefaultDialog(this);
-        dialog.setTitle(R.string.tip);
+        dialog.setTitle(getString(R.string.tip));
         dialog.setMessage(getString(R.string.public_joke_success_tips));
         dialog.setPositiveText(getString(R.string.go_home));
         dialog.disableNegative();

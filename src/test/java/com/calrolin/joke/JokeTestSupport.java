@@ -1,0 +1,121 @@
+package com.calrolin.joke;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.calrolin.joke.data.UserCenter;
+import com.calrolin.joke.models.BaseModel;
+import com.calrolin.joke.models.User;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.JokeServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Shared set-up of the app's tests: the replacement server, a logged-out user, and waiting on the main looper. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JokeTestSupport {
+
+    private static int names;
+
+    @BeforeClass
+    public static void startServer() {
+        JokeServer.start();
+    }
+
+    @Before
+    public void logOut() {
+        UserCenter.get().loginOut();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper, where Volley delivers, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    public static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Builds the activity that the given one started last. */
+    public static Activity startNext(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return start(type, intent);
+    }
+
+    public static String topMsg(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.top_msg_bar)).getText().toString();
+    }
+
+    /** The text of the last ToastUtil toast. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_content)).getText().toString();
+    }
+
+    public static String uniqueName() {
+        return "user" + (System.currentTimeMillis() % 100000) + (names++);
+    }
+
+    /** Registers a new user on the server and keeps the login, as RegistActivity does. */
+    public static User logIn() throws Exception {
+        JSONObject data = new JSONObject(call("/index/regist",
+                "{\"username\":\"" + uniqueName() + "\",\"password\":\"abc123\",\"email\":\"a@b.c\"}").getString("data"));
+        UserCenter.get().setAuthKey(data.getString("auth_key"));
+        User user = BaseModel.createModel(data.getString("user"), User.class);
+        UserCenter.get().setCurrectUser(user);
+        return user;
+    }
+
+    /** Asks the replacement server directly: a GET for a null body, else a POST. */
+    public static JSONObject call(String path, String body) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:8005" + path).openConnection();
+        if (body != null) {
+            conn.setDoOutput(true);
+            conn.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = conn.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+}
