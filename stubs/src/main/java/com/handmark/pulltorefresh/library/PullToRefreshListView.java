@@ -43,8 +43,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // 最后一项进入视野时通知一次
-        boolean visible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
+        // 列表有自己的项、且最后一项进入视野时通知一次
+        ListView lv = getRefreshableView();
+        boolean visible = totalItemCount > lv.getHeaderViewsCount() + lv.getFooterViewsCount()
+                && firstVisibleItem + visibleItemCount >= totalItemCount;
         if (visible && !lastItemVisible && onLastItemVisibleListener != null) {
             onLastItemVisibleListener.onLastItemVisible();
         }
