@@ -24,7 +24,7 @@ public abstract class AbstractUploadServiceReceiver extends BroadcastReceiver {
     }
 
     public void register(Context context) {
-        context.registerReceiver(this, new IntentFilter(UploadService.getAction()), Context.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(this, new IntentFilter(UploadService.getAction()));
     }
 
     public void unregister(Context context) {
