@@ -25,14 +25,9 @@ import com.calrolin.joke.models.User;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AccountTest extends JokeTestSupport {
-
-    private static String s(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
 
     private static EditText et(Activity a, int id) {
         return a.findViewById(id);

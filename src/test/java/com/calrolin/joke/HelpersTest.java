@@ -62,10 +62,6 @@ public class HelpersTest extends JokeTestSupport {
 
     private final List<Object> answers = new ArrayList<>();
 
-    private static String str(int id) {
-        return MainApp.getInstance().getString(id);
-    }
-
     private DefaultErrorListener errors() {
         return new DefaultErrorListener() {
             public void onError(int code, String msg, VolleyError error) {
@@ -83,24 +79,24 @@ public class HelpersTest extends JokeTestSupport {
 
     @Test
     public void serverAndNetworkErrorsReachUserAsTexts() throws Exception {
-        assertEquals(ErrorUtil.ERROR_CONNECT + str(R.string.ERROR_CONNECT), send("http://nohost.invalid:8005/x", null));
+        assertEquals(ErrorUtil.ERROR_CONNECT + s(R.string.ERROR_CONNECT), send("http://nohost.invalid:8005/x", null));
         Result refused = (Result) send("http://api.joke.example:8005/index/login", ParamUtil.loginParams(uniqueName(), "abc123"));
         assertFalse(refused.isSuccess());
-        assertEquals(str(R.string.LOGIN_USER_UNEXISTS), refused.getErrorInfo());
+        assertEquals(s(R.string.LOGIN_USER_UNEXISTS), refused.getErrorInfo());
         Result ok = Result.createResult(new JSONObject("{\"code\":10000,\"data\":{\"id\":\"5\"}}"));
         assertTrue(ok.isSuccess());
-        assertEquals(str(R.string.SUCCESS), ok.getErrorInfo());
+        assertEquals(s(R.string.SUCCESS), ok.getErrorInfo());
         assertEquals("5", BaseModel.createModel(ok.getData(), Joke.class).getId());
-        assertEquals(str(R.string.UNKOWN), ResultUtil.getErrorInfo(99999));
+        assertEquals(s(R.string.UNKOWN), ResultUtil.getErrorInfo(99999));
 
         answers.clear();
         for (VolleyError e : new VolleyError[] {new NoConnectionError(), new NetworkError(), new TimeoutError(),
                 new ServerError(), new ParseError()}) {
             errors().onErrorResponse(e);
         }
-        assertEquals(Arrays.asList(ErrorUtil.ERROR_CONNECT + str(R.string.ERROR_CONNECT),
-                ErrorUtil.ERROR_NETWORK + str(R.string.ERROR_NETWORK), ErrorUtil.ERROR_TIMEOUT + str(R.string.ERROR_TIMEOUT),
-                ErrorUtil.ERROR_SERVER + str(R.string.ERROR_SERVER), ErrorUtil.ERROR_UNKNOW + str(R.string.UNKOWN)), answers);
+        assertEquals(Arrays.asList(ErrorUtil.ERROR_CONNECT + s(R.string.ERROR_CONNECT),
+                ErrorUtil.ERROR_NETWORK + s(R.string.ERROR_NETWORK), ErrorUtil.ERROR_TIMEOUT + s(R.string.ERROR_TIMEOUT),
+                ErrorUtil.ERROR_SERVER + s(R.string.ERROR_SERVER), ErrorUtil.ERROR_UNKNOW + s(R.string.UNKOWN)), answers);
     }
 
     @Test
@@ -209,13 +205,13 @@ public class HelpersTest extends JokeTestSupport {
         assertSame(DataCenter.get().getDefaultTypeface(), ((CustomTextView) edit.findViewById(R.id.sex_male)).getTypeface());
 
         View mine = inflater.inflate(R.layout.fragment_m_mine, null).findViewById(R.id.about_us);
-        assertEquals(str(R.string.about_us), ((TextView) mine.findViewById(R.id.select_text)).getText().toString());
+        assertEquals(s(R.string.about_us), ((TextView) mine.findViewById(R.id.select_text)).getText().toString());
         assertEquals(View.GONE, mine.findViewById(R.id.left_img).getVisibility());
         assertEquals(R.drawable.right_arrow, shadowOf(((ImageView) mine.findViewById(R.id.right_img)).getDrawable())
                 .getCreatedFromResId());
         assertEquals(View.INVISIBLE, ((BadgeView) mine.findViewById(R.id.tip_num)).getVisibility());
         View clear = inflater.inflate(R.layout.activity_setting, null).findViewById(R.id.clear_cache);
-        assertEquals(str(R.string.clear_cache), ((TextView) clear.findViewById(R.id.select_text)).getText().toString());
+        assertEquals(s(R.string.clear_cache), ((TextView) clear.findViewById(R.id.select_text)).getText().toString());
         assertNull(((ImageView) clear.findViewById(R.id.right_img)).getDrawable());
 
         ToastUtil.show("hello", -1);

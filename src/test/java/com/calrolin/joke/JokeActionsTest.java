@@ -1,7 +1,5 @@
 package com.calrolin.joke;
 
-import static com.calrolin.joke.ListsTest.list;
-import static com.calrolin.joke.ListsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +37,7 @@ public class JokeActionsTest extends JokeTestSupport {
         logIn();
         key = UserCenter.get().getAuthKey();
         text = "joke " + uniqueName();
-        id = ListsTest.publish(text);
+        id = publish(text);
     }
 
     // the index with the user's new joke in its first row
@@ -76,7 +74,7 @@ public class JokeActionsTest extends JokeTestSupport {
         assertEquals("好笑 1   收藏 1   分享 0", info(root));
         waitFor(() -> onServer().optInt("collect_num") == 1);
         waitFor(() -> onServer().optInt("amuse_num") == 1 && onServer().optInt("unamuse_num") == 1);
-        assertEquals(List.of(id), ListsTest.serverIds("/joke/usercollectjokes?auth_key=" + key + "&page_num=30"));
+        assertEquals(List.of(id), serverIds("/joke/usercollectjokes?auth_key=" + key + "&page_num=30"));
         root.findViewById(R.id.amuse_icon).performClick();
         assertEquals(R.drawable.amuse_nomal, icon(root, R.id.amuse_icon));
         assertEquals("好笑 1   收藏 1   分享 0", info(root));
@@ -89,7 +87,7 @@ public class JokeActionsTest extends JokeTestSupport {
         firstRow(main).findViewById(R.id.item_main_content).performClick();
         Activity details = startNext(main);
         assertTrue(details instanceof JokeInfoActivity);
-        assertEquals(text, ListsTest.text(details, R.id.joke_content));
+        assertEquals(text, text(details, R.id.joke_content));
     }
 
     @Test

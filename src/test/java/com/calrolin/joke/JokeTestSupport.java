@@ -6,22 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calrolin.joke.data.UserCenter;
 import com.calrolin.joke.models.BaseModel;
+import com.calrolin.joke.models.Joke;
 import com.calrolin.joke.models.User;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.JokeServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -81,6 +88,45 @@ public abstract class JokeTestSupport {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return start(type, intent);
+    }
+
+    public static String s(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static ListView list(Activity a, int id) {
+        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+
+    public static List<String> rows(Activity a, int id) {
+        ListView lv = list(a, id);
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < lv.getCount() - lv.getFooterViewsCount(); i++) {
+            ids.add(((Joke) lv.getItemAtPosition(i)).getId());
+        }
+        return ids;
+    }
+
+    public static List<String> serverIds(String path) throws Exception {
+        JSONArray arr = call(path, null).getJSONObject("data").getJSONArray("result");
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < arr.length(); i++) {
+            ids.add(arr.getJSONObject(i).getString("id"));
+        }
+        return ids;
+    }
+
+    public static String publish(String text) throws Exception {
+        return call("/joke/publicjoke", "{\"auth_key\":\"" + UserCenter.get().getAuthKey() + "\",\"text\":\"" + text
+                + "\",\"category\":\"1001\"}").getJSONObject("data").getString("id");
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     public static String topMsg(Activity activity) {

@@ -16,50 +16,15 @@ import com.calrolin.joke.activities.MainActivity;
 import com.calrolin.joke.activities.UserCollectActivity;
 import com.calrolin.joke.activities.UserJokePublicActivity;
 import com.calrolin.joke.data.UserCenter;
-import com.calrolin.joke.models.Joke;
 import com.calrolin.joke.models.JokeCategory;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.JokeServer;
 
-import org.json.JSONArray;
 import org.junit.Test;
 
 public class ListsTest extends JokeTestSupport {
-
-    static ListView list(Activity a, int id) {
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-    }
-
-    static List<String> rows(Activity a, int id) {
-        ListView lv = list(a, id);
-        List<String> ids = new ArrayList<>();
-        for (int i = 0; i < lv.getCount() - lv.getFooterViewsCount(); i++) {
-            ids.add(((Joke) lv.getItemAtPosition(i)).getId());
-        }
-        return ids;
-    }
-
-    static List<String> serverIds(String path) throws Exception {
-        JSONArray arr = call(path, null).getJSONObject("data").getJSONArray("result");
-        List<String> ids = new ArrayList<>();
-        for (int i = 0; i < arr.length(); i++) {
-            ids.add(arr.getJSONObject(i).getString("id"));
-        }
-        return ids;
-    }
-
-    static String publish(String text) throws Exception {
-        return call("/joke/publicjoke", "{\"auth_key\":\"" + UserCenter.get().getAuthKey() + "\",\"text\":\"" + text
-                + "\",\"category\":\"1001\"}").getJSONObject("data").getString("id");
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     static void toEnd(Activity a, int id) {
         ListView lv = list(a, id);

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calrolin.joke.activities.MineInfoActivity;
 import com.calrolin.joke.activities.MineSingleInfoSettingActivity;
@@ -32,19 +31,10 @@ import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileTest extends JokeTestSupport {
-
-    private static String s(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     private static JSONObject serverUser(User user) throws Exception {
         JSONObject r = call("/index/login", "{\"username\":\"" + user.getUserName() + "\",\"password\":\"abc123\"}");
