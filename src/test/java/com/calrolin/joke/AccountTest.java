@@ -102,7 +102,7 @@ public class AccountTest extends JokeTestSupport {
 
         ImageView eye = a.findViewById(R.id.enable_pass_show);
         eye.performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pw.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pw.getInputType());
         assertEquals(a.getDrawable(R.drawable.show_password).getConstantState(), eye.getDrawable().getConstantState());
         eye.performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pw.getInputType());
@@ -146,6 +146,12 @@ public class AccountTest extends JokeTestSupport {
         btn.performClick();
         assertEquals(s(R.string.wrong_password), topMsg(a));
         pw.setText("abc123");
+        assertTrue(btn.isEnabled());
+        box.performClick();
+        assertFalse(btn.isEnabled());
+        pw.setText("abc123");
+        assertFalse(btn.isEnabled());
+        box.performClick();
         assertTrue(btn.isEnabled());
         btn.performClick();
         waitFor(() -> s(R.string.USER_EXISTED).equals(topMsg(a)));

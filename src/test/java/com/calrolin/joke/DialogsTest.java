@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,15 +19,20 @@ import android.widget.TextView;
 import com.calrolin.joke.activities.TemplateActivity;
 import com.calrolin.joke.dialog.CommentDialog;
 import com.calrolin.joke.dialog.DefaultDialog;
+import com.calrolin.joke.dialog.ImageDialog;
 import com.calrolin.joke.dialog.ListDialog;
 import com.calrolin.joke.dialog.WelcomeDialog;
 import com.calrolin.joke.models.Campaign;
 import com.calrolin.joke.models.Comment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class DialogsTest extends JokeTestSupport {
 
@@ -67,6 +75,23 @@ public class DialogsTest extends JokeTestSupport {
         assertNotNull(posted.get(0).getId());
         assertEquals(activity.getString(R.string.add_comment_success), toast());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void imageDialogClosedBeforeItsPictureLoadsCanBeShownAgain() throws Exception {
+        File png = File.createTempFile("image", ".png");
+        png.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageDialog dialog = new ImageDialog(start(TemplateActivity.class), Uri.fromFile(png).toString());
+        dialog.show();
+        ImageView image = dialog.findViewById(R.id.image);
+        dialog.dismiss();
+        waitFor(() -> image.getDrawable() != null);
+        dialog.show();
+        idle();
+        assertTrue(shadowOf(image).getOnTouchListener() instanceof PhotoViewAttacher);
     }
 
     @Test

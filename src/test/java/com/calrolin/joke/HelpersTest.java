@@ -158,6 +158,10 @@ public class HelpersTest extends JokeTestSupport {
         List<String> order = new ArrayList<>();
         groups.forEach(g -> order.add(g.getFromId()));
         assertEquals(Arrays.asList(null, "10", "20", "30"), order);
+        MessageGroup same = new MessageGroup();
+        same.setLastMsg(model(Message.class, "{\"send_time\":20}"));
+        assertEquals(0, same.compareTo(groups.get(2)));
+        assertEquals(0, groups.get(0).compareTo(new MessageGroup()));
     }
 
     private static <T> T model(Class<T> type, String json) {

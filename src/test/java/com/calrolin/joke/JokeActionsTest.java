@@ -75,9 +75,15 @@ public class JokeActionsTest extends JokeTestSupport {
         waitFor(() -> onServer().optInt("collect_num") == 1);
         waitFor(() -> onServer().optInt("amuse_num") == 1 && onServer().optInt("unamuse_num") == 1);
         assertEquals(List.of(id), serverIds("/joke/usercollectjokes?auth_key=" + key + "&page_num=30"));
-        root.findViewById(R.id.amuse_icon).performClick();
-        assertEquals(R.drawable.amuse_nomal, icon(root, R.id.amuse_icon));
+        // a set mark stays set: tapping it again neither counts nor tells the server again
+        for (int id : new int[] {R.id.amuse_icon, R.id.amuse_icon, R.id.collect_icon, R.id.collect_icon}) {
+            root.findViewById(id).performClick();
+        }
+        assertEquals(R.drawable.amuse_selected, icon(root, R.id.amuse_icon));
+        assertEquals(R.drawable.collect_focus, icon(root, R.id.collect_icon));
         assertEquals("好笑 1   收藏 1   分享 0", info(root));
+        Thread.sleep(300);
+        assertEquals(1, onServer().optInt("amuse_num"));
     }
 
     @Test

@@ -11,12 +11,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calrolin.joke.activities.MainActivity;
+import com.calrolin.joke.activities.TemplateActivity;
+import com.calrolin.joke.adapters.IndexAdapter;
 import com.calrolin.joke.fragments.MCampaignFragment;
 import com.calrolin.joke.fragments.MIndexFragment;
 import com.calrolin.joke.fragments.MMineFragment;
 import com.calrolin.joke.fragments.MNoticeFragment;
 
+import com.qq.e.ads.nativ.NativeADDataRef;
+
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -62,6 +68,37 @@ public class MainScreenTest extends JokeTestSupport {
                 assertEquals(tab == tabs[i] ? on : off, ((TextView) main.findViewById(tab)).getCurrentTextColor());
             }
         }
+    }
+
+    private static NativeADDataRef ad(boolean app, List<String> clicks) {
+        return new NativeADDataRef() {
+            public boolean isAPP() { return app; }
+            public int getAPPStatus() { return 0; }
+            public int getProgress() { return 0; }
+            public String getTitle() { return app ? "app" : "page"; }
+            public String getDesc() { return ""; }
+            public String getIconUrl() { return ""; }
+            public String getImgUrl() { return ""; }
+            public void onClicked(View view) { clicks.add(getTitle()); }
+        };
+    }
+
+    @Test
+    public void adRowRecycledForTheOtherKindShowsItsOwnPosterButtonAndClick() {
+        List<String> clicks = new ArrayList<>();
+        List<Object> ads = new ArrayList<>(List.of(ad(true, clicks), ad(false, clicks)));
+        IndexAdapter adapter = new IndexAdapter(start(TemplateActivity.class), ads);
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.GONE, row.findViewById(R.id.img_poster).getVisibility());
+        assertEquals(row, adapter.getView(1, row, null));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_poster).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.btn_download).getVisibility());
+        row.findViewById(R.id.nativeADContainer).performClick();
+        assertEquals(List.of(), clicks);
+        adapter.getView(0, row, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_download).getVisibility());
+        row.findViewById(R.id.nativeADContainer).performClick();
+        assertEquals(List.of("app"), clicks);
     }
 
     @Test

@@ -31,6 +31,8 @@ import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -80,7 +82,8 @@ public class ProfileTest extends JokeTestSupport {
     @Test
     public void facePictureIsChosenCroppedUploadedShownAndSaved() throws Exception {
         User user = logIn();
-        MineInfoActivity m = start(MineInfoActivity.class);
+        ActivityController<MineInfoActivity> c = Robolectric.buildActivity(MineInfoActivity.class).setup();
+        MineInfoActivity m = c.get();
         ShadowActivity sm = shadowOf(m);
         m.findViewById(R.id.user_face_image_btn).performClick();
         ListDialog menu = (ListDialog) ShadowDialog.getLatestDialog();
@@ -103,7 +106,9 @@ public class ProfileTest extends JokeTestSupport {
         assertNotEquals(jpg, copy);
         assertArrayEquals(bytes, Files.readAllBytes(copy.toPath()));
 
-        sm.receiveResult(crop, Activity.RESULT_OK, null);
+        // the system may destroy the profile while the crop screen is in front
+        m = c.recreate().get();
+        shadowOf(m).callOnActivityResult(MineInfoActivity.CROP_IMAGE, Activity.RESULT_OK, null);
         waitFor(() -> UserCenter.get().getCurrectUser().getFaceImgUrl() != null);
         String url = UserCenter.get().getCurrectUser().getFaceImgUrl();
         assertEquals(url, serverUser(user).getString("face_img_url"));

@@ -161,8 +161,8 @@ public class JokeInfoActivity extends CustomBaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.amuse_icon:
-                    joke.setIsAmuse(!joke.isAmuse());
-                    if (joke.isAmuse()) {
+                    if (!joke.isAmuse()) {
+                        joke.setIsAmuse(true);
                         joke.setAmuseNum(joke.getAmuseNum() + 1);
                         // 提交服务器请求
                         JokeUtil.amuseJoke(joke.getId());
@@ -170,8 +170,8 @@ public class JokeInfoActivity extends CustomBaseActivity {
                     notifyIcon();
                     break;
                 case R.id.unamuse_icon:
-                    joke.setIsUnAmuse(!joke.isUnAmuse());
-                    if (joke.isUnAmuse()) {
+                    if (!joke.isUnAmuse()) {
+                        joke.setIsUnAmuse(true);
                         joke.setUnamuseNum(joke.getUnamuseNum() + 1);
                         // 提交服务器请求
                         JokeUtil.unAmuseJoke(joke.getId());
@@ -179,8 +179,8 @@ public class JokeInfoActivity extends CustomBaseActivity {
                     notifyIcon();
                     break;
                 case R.id.collect_icon:
-                    joke.setIsCollect(!joke.isCollect());
-                    if (joke.isCollect()) {
+                    if (!joke.isCollect()) {
+                        joke.setIsCollect(true);
                         joke.setCollectNum(joke.getCollectNum() + 1);
                         // 提交服务器请求
                         JokeUtil.collectJoke(JokeInfoActivity.this, UserCenter.get().getAuthKey(), joke.getId());

@@ -61,6 +61,13 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        // 没有广告时等待中的跳转不再执行
+        handler.removeMessages(0);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
 
     }

@@ -82,9 +82,9 @@ public class LoginActivity extends CustomBaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.enable_pass_show:
-                if (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD != passwordET.getInputType()) {
+                if ((InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) != passwordET.getInputType()) {
                     enablepassshow.setImageResource(R.drawable.show_password);
-                    passwordET.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     enablepassshow.setImageResource(R.drawable.hide_password);
                     passwordET.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD+ InputType.TYPE_CLASS_TEXT);

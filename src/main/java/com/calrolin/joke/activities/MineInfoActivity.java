@@ -73,6 +73,16 @@ public class MineInfoActivity extends CustomBaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mine_info);
 		initView();
+		if(savedInstanceState != null){
+			// 相机或裁剪界面在前台时本界面可能被回收，拍照路径要找回
+			tempImgPath = savedInstanceState.getString("tempImgPath", tempImgPath);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("tempImgPath", tempImgPath);
 	}
 	
 	@Override
@@ -252,7 +262,7 @@ public class MineInfoActivity extends CustomBaseActivity{
 			sendTopMsg(getString(R.string.un_choose_photo));
 		}else if(TAKE_PHOTO == requestCode){
 			File imgFile = new File(tempImgPath);
-			if(imgFile != null){
+			if(imgFile.exists()){
 				Util.cropImage(this, Uri.fromFile(new File(tempImgPath)), 200, 200, CROP_IMAGE); 
 			}else{
 				sendTopMsg(getString(R.string.sdcard_error));

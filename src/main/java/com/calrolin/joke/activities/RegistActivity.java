@@ -93,9 +93,9 @@ public class RegistActivity extends CustomBaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.enable_pass_show: {
-                if (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD != passwordET.getInputType()) {
+                if ((InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) != passwordET.getInputType()) {
                     enablepassshow.setImageResource(R.drawable.show_password);
-                    passwordET.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     enablepassshow.setImageResource(R.drawable.hide_password);
                     passwordET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -175,7 +175,7 @@ public class RegistActivity extends CustomBaseActivity {
     private boolean enableBtn() {
         String phoneNumStr = phoneNOET.getText().toString();
         String passwordStr = passwordET.getText().toString();
-        return StringUtil.isUserName(phoneNumStr) && StringUtil.isPassword(passwordStr);
+        return StringUtil.isUserName(phoneNumStr) && StringUtil.isPassword(passwordStr) && agreeregistprotocol.isChecked();
 
     }
 

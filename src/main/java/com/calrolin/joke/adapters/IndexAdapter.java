@@ -178,13 +178,16 @@ public class IndexAdapter extends BaseAdapter {
 
 		/**
 		 * Hides the joke content and shows the ad container. For app ads, a click goes to
-		 * adData.onClicked, and the logo falls back to the main image when the icon URL is empty.
+		 * adData.onClicked (other ads take no click), and the logo falls back to the main image when
+		 * the icon URL is empty. Each kind sets the poster and download button that it shows, as a
+		 * recycled row may come from the other kind.
 		 */
 		private void notifyAd(final NativeADDataRef adData) {
 			item_main_content.setVisibility(View.GONE);
 			nativeADContainer.setVisibility(View.VISIBLE);
 			if (adData.isAPP()) {
 				img_poster.setVisibility(View.GONE);
+				btn_download.setVisibility(View.VISIBLE);
 				nativeADContainer.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -200,7 +203,7 @@ public class IndexAdapter extends BaseAdapter {
 							adData.getIconUrl(), img_logo,
 							DisplayConstants.getDefaultFaceImageOption());
 					if (!TextUtils.isEmpty(adData.getImgUrl())) {
-						img_poster.setVisibility(View.GONE);
+						img_poster.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage(adData.getImgUrl(),
 								img_poster,
 								DisplayConstants.getDefaultShowImageOption());
@@ -208,6 +211,8 @@ public class IndexAdapter extends BaseAdapter {
 				}
 			} else {
 				btn_download.setVisibility(View.GONE);
+				img_poster.setVisibility(View.VISIBLE);
+				nativeADContainer.setOnClickListener(null);
 				ImageLoader.getInstance().displayImage(adData.getIconUrl(),
 						img_logo, DisplayConstants.getDefaultFaceImageOption());
 				ImageLoader.getInstance().displayImage(adData.getImgUrl(),
@@ -255,6 +260,11 @@ public class IndexAdapter extends BaseAdapter {
 				user_name.setText(user.getUserName());
 				ImageLoader.getInstance().displayImage(user.getFaceImgUrl(),
 						user_icon, DisplayConstants.getDefaultFaceImageOption());
+			} else {
+				// A recycled row must not keep the previous joke's owner.
+				user_name.setText("");
+				ImageLoader.getInstance().displayImage(null, user_icon,
+						DisplayConstants.getDefaultFaceImageOption());
 			}
 			notifyIcon();
 		}
@@ -285,33 +295,33 @@ public class IndexAdapter extends BaseAdapter {
 		}
 
 		/**
-		 * Toggles change the Joke object in place, so the state survives rebinding as long as the
+		 * Marks change the Joke object in place, so the state survives rebinding as long as the
 		 * same Joke stays in the list.
 		 */
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.amuse_icon:
-				// Only switching on bumps the count and calls the server. Switching off just flips
-				// the flag.
-				joke.setIsAmuse(!joke.isAmuse());
-				if (joke.isAmuse()) {
+				// A mark is set once: the server has no call that takes it back, so tapping a set
+				// mark again changes nothing.
+				if (!joke.isAmuse()) {
+					joke.setIsAmuse(true);
 					joke.setAmuseNum(joke.getAmuseNum() + 1);
 					JokeUtil.amuseJoke(joke.getId());
 				}
 				notifyIcon();
 				break;
 			case R.id.unamuse_icon:
-				joke.setIsUnAmuse(!joke.isUnAmuse());
-				if (joke.isUnAmuse()) {
+				if (!joke.isUnAmuse()) {
+					joke.setIsUnAmuse(true);
 					joke.setUnamuseNum(joke.getUnamuseNum() + 1);
 					JokeUtil.unAmuseJoke(joke.getId());
 				}
 				notifyIcon();
 				break;
 			case R.id.collect_icon:
-				joke.setIsCollect(!joke.isCollect());
-				if (joke.isCollect()) {
+				if (!joke.isCollect()) {
+					joke.setIsCollect(true);
 					joke.setCollectNum(joke.getCollectNum() + 1);
 					JokeUtil.collectJoke(mActivity, UserCenter.get()
 							.getAuthKey(), joke.getId());

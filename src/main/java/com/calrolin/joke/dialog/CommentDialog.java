@@ -307,6 +307,7 @@ public class CommentDialog extends Dialog implements View.OnClickListener{
                         isSending = false;
                         //显示评论发表失败
                         showTip(userTip);
+                        sendFailedCallBack(userTip);
                     }
                 }
         );

@@ -109,6 +109,11 @@ public class ImageDialog extends Dialog implements View.OnClickListener{
     @Override
     protected void onStart() {
         super.onStart();
+        //onStop 释放了上一次的缩放处理，再次显示时重建
+        if (mAttacher == null) {
+            mAttacher = new PhotoViewAttacher(image);
+            mAttacher.setScaleType(ImageView.ScaleType.CENTER);
+        }
 
         ImageLoader.getInstance().displayImage(imageUrl, image, new ImageLoadingListener() {
             @Override
@@ -122,7 +127,10 @@ public class ImageDialog extends Dialog implements View.OnClickListener{
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 ImageDialog.this.bitmap = bitmap;
-                mAttacher.update();
+                //对话框已关闭时不再更新
+                if (mAttacher != null) {
+                    mAttacher.update();
+                }
             }
             @Override
             public void onLoadingCancelled(String s, View view) {
@@ -136,6 +144,7 @@ public class ImageDialog extends Dialog implements View.OnClickListener{
     protected void onStop() {
         super.onStop();
         mAttacher.cleanup();
+        mAttacher = null;
     }
 
     @Override

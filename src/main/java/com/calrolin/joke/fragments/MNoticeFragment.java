@@ -65,7 +65,8 @@ public class MNoticeFragment extends BaseFragment implements NativeAD.NativeAdLi
         if (nativeAD == null) {
             nativeAD = new NativeAD(mActivity, "YOUR_GDT_APP_ID", "YOUR_GDT_NATIVE_POS_ID", this);
         }
-        // Each call requests 25 more ads, which are appended to the list, not swapped in.
+        // Each call requests 25 ads, which replace those of the view before.
+        nativeADDataRefs.clear();
         nativeAD.loadAD(25);
     }
 

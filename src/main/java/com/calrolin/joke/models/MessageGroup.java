@@ -65,18 +65,14 @@ public class MessageGroup extends BaseModel implements Comparable<MessageGroup> 
 
     @Override
     public int compareTo(MessageGroup messageGroup) {
-        // Never returns 0. A group without lastMsg ranks below any other, including another group
-        // without one. A group with a message ranks above one without, and equal send times give
-        // -1. A null argument throws once this group has a lastMsg.
+        // Orders by the last message's send time. A group without lastMsg ranks below any group
+        // with one and equal to another without; equal send times are equal. A null argument
+        // throws.
         int i = 1;
         if (lastMsg == null) {
-            i = -1;
+            i = messageGroup.lastMsg == null ? 0 : -1;
         } else if (messageGroup.lastMsg != null) {
-            if (lastMsg.getSendTime() > messageGroup.lastMsg.getSendTime()) {
-                i = 1;
-            } else {
-                i = -1;
-            }
+            i = Long.compare(lastMsg.getSendTime(), messageGroup.lastMsg.getSendTime());
         }
         return i;
     }

@@ -33,6 +33,7 @@ public class SelecteBtn extends FrameLayout {
         BadgeView badgeView= (BadgeView) findViewById(R.id.tip_num);
         bottomLine=findViewById(R.id.bottom_line);
         bottomLine.setBackgroundColor(a.getColor(6, getResources().getColor(R.color.grey)));
+        a.recycle();
         if(leftImg>0) {
             leftView.setVisibility(View.VISIBLE);
             leftView.setImageResource(leftImg);
