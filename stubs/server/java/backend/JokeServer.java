@@ -1,4 +1,5 @@
-// Stand-in for the app's backend: a small in-memory server on 127.0.0.1 ports 8005 and 86.
+// Stand-in for the app's backend: a small in-memory HTTPS server on 127.0.0.1 ports 8005 and 86, with the key that
+// the build makes in target/tls.
 package backend;
 
 import com.google.gson.Gson;
@@ -10,8 +11,11 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.BindException;
@@ -20,6 +24,8 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -27,6 +33,9 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -103,13 +112,28 @@ public class JokeServer implements HttpHandler {
         }
     }
 
+    private static SSLContext tls() throws IOException, GeneralSecurityException {
+        char[] pass = "joke-server".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Path.of("target/tls/server.p12"))) {
+            keys.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, pass);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        return tls;
+    }
+
     public static synchronized JokeServer start() {
         if (instance == null) {
             try {
                 JokeServer s = new JokeServer();
+                HttpsConfigurator tls = new HttpsConfigurator(tls());
                 for (int port : new int[]{8005, 86}) {
                     try {
-                        HttpServer h = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                        HttpsServer h = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                        h.setHttpsConfigurator(tls);
                         h.setExecutor(s.pool);
                         h.createContext("/", s);
                         h.start();
@@ -121,6 +145,8 @@ public class JokeServer implements HttpHandler {
                 instance = s;
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
             }
         }
         return instance;
@@ -137,7 +163,7 @@ public class JokeServer implements HttpHandler {
 
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("JokeServer on 127.0.0.1:8005 and 127.0.0.1:86");
+        System.out.println("JokeServer (HTTPS) on 127.0.0.1:8005 and 127.0.0.1:86");
         Thread.sleep(Long.MAX_VALUE);
     }
 
@@ -373,7 +399,7 @@ public class JokeServer implements HttpHandler {
         o.addProperty("is_amuse", false);
         o.addProperty("is_unamuse", false);
         o.addProperty("is_collect", asker != null && collected(asker).contains(j.id));
-        o.addProperty("share_url", "http://static.joke.example:86/joke/" + j.id);
+        o.addProperty("share_url", "https://static.joke.example:86/joke/" + j.id);
         return o;
     }
 
@@ -410,7 +436,7 @@ public class JokeServer implements HttpHandler {
                 // 字符串下标比正文多了开头补的 \r\n
                 files.put(name, Arrays.copyOfRange(body, start - 2, end - 2));
                 JsonObject o = new JsonObject();
-                o.addProperty("img_url", "http://static.example:86/upload/" + name);
+                o.addProperty("img_url", "https://static.example:86/upload/" + name);
                 return o;
             }
             i = end;

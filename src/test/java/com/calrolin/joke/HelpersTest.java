@@ -80,7 +80,7 @@ public class HelpersTest extends JokeTestSupport {
     @Test
     public void serverAndNetworkErrorsReachUserAsTexts() throws Exception {
         assertEquals(ErrorUtil.ERROR_CONNECT + s(R.string.ERROR_CONNECT), send("http://nohost.invalid:8005/x", null));
-        Result refused = (Result) send("http://api.joke.example:8005/index/login", ParamUtil.loginParams(uniqueName(), "abc123"));
+        Result refused = (Result) send("https://api.joke.example:8005/index/login", ParamUtil.loginParams(uniqueName(), "abc123"));
         assertFalse(refused.isSuccess());
         assertEquals(s(R.string.LOGIN_USER_UNEXISTS), refused.getErrorInfo());
         Result ok = Result.createResult(new JSONObject("{\"code\":10000,\"data\":{\"id\":\"5\"}}"));

@@ -36,10 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shared set-up of the app's tests: the replacement server, a logged-out user, and waiting on the main looper. */
 @RunWith(RobolectricTestRunner.class)
+// The replacement server's HTTPS runs in this JVM on the JDK's TLS, which fails once Conscrypt is the first provider.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class JokeTestSupport {
 
     private static int names;
@@ -155,7 +158,7 @@ public abstract class JokeTestSupport {
 
     /** Asks the replacement server directly: a GET for a null body, else a POST. */
     public static JSONObject call(String path, String body) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:8005" + path).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL("https://api.example:8005" + path).openConnection();
         if (body != null) {
             conn.setDoOutput(true);
             conn.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));

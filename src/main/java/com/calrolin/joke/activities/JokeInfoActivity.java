@@ -195,7 +195,7 @@ public class JokeInfoActivity extends CustomBaseActivity {
 
                     ShareUtils.ShareContentModel shareContentModel = new ShareUtils.ShareContentModel();
                     shareContentModel.title = JokeInfoActivity.this.getString(R.string.app_name);
-                    shareContentModel.imgUrl = "http://static.joke.example:86/static/img/xiaohua.png";
+                    shareContentModel.imgUrl = "https://static.joke.example:86/static/img/xiaohua.png";
                     shareContentModel.content = joke.getContent();
                     shareContentModel.targetUrl = joke.getShareUrl();
                     ShareDialog dialog = new ShareDialog(JokeInfoActivity.this, shareContentModel);

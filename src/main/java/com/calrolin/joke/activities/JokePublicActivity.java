@@ -63,7 +63,7 @@ public class JokePublicActivity extends CustomBaseActivity {
         }else {
             isPublic = true;
             JSONObject param = ParamUtil.publicJoke(UserCenter.get().getAuthKey(), content, 1);
-            ResultRequest jsonRequest = new ResultRequest(Request.Method.POST, "http://api.joke.example:8005/joke/publicjoke", param, new Response.Listener<Result>() {
+            ResultRequest jsonRequest = new ResultRequest(Request.Method.POST, "https://api.joke.example:8005/joke/publicjoke", param, new Response.Listener<Result>() {
                 @Override
                 public void onResponse(Result response) {
                     isPublic = false;

@@ -112,7 +112,7 @@ public class LoginActivity extends CustomBaseActivity {
             String account = accountET.getText().toString();
             String password = passwordET.getText().toString();
             JSONObject param = ParamUtil.loginParams(account, password);
-            ResultRequest jsonRequest = new ResultRequest(Request.Method.POST, "http://api.joke.example:8005/index/login", param, new Response.Listener<Result>() {
+            ResultRequest jsonRequest = new ResultRequest(Request.Method.POST, "https://api.joke.example:8005/index/login", param, new Response.Listener<Result>() {
                 @Override
                 public void onResponse(Result response) {
                     loginBtn.setEnabled(true);

@@ -366,7 +366,7 @@ public class MineInfoActivity extends CustomBaseActivity{
 			userTemp.setUserSex(user.getUserSex());
 			userTemp.setFaceImgUrl(imgUrl);
 			JSONObject jsonRequest = ParamUtil.changeUserInfoParams(userTemp,UserCenter.get().getAuthKey());
-			ResultRequest resultRequest = new ResultRequest(Request.Method.POST, "http://api.example:8005/user/changeselfinfo", jsonRequest, new Response.Listener<Result>(){
+			ResultRequest resultRequest = new ResultRequest(Request.Method.POST, "https://api.example:8005/user/changeselfinfo", jsonRequest, new Response.Listener<Result>(){
 
 				@Override
 				public void onResponse(Result result) {

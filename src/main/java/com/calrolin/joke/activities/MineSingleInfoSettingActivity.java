@@ -272,7 +272,7 @@ public class MineSingleInfoSettingActivity extends CustomBaseActivity {
 
             isSubmit = true;
             JSONObject jsonRequest = ParamUtil.changeUserInfoParams(buildUser(changeType), UserCenter.get().getAuthKey());
-            ResultRequest resultRequest = new ResultRequest(Request.Method.POST, "http://service.example:8005/user/changeselfinfo", jsonRequest, new Response.Listener<Result>() {
+            ResultRequest resultRequest = new ResultRequest(Request.Method.POST, "https://service.example:8005/user/changeselfinfo", jsonRequest, new Response.Listener<Result>() {
                 @Override
                 public void onResponse(Result result) {
                     isSubmit = false;

@@ -134,7 +134,7 @@ public class RegistActivity extends CustomBaseActivity {
             String passwordStr = passwordET.getText().toString();
             String emailStr = emailET.getText().toString();
             JSONObject jsonRequest = ParamUtil.registParams(phoneNumStr, passwordStr, emailStr);
-            ResultRequest resultRequest = new ResultRequest(Request.Method.POST, "http://service.example:8005/index/regist", jsonRequest, new Response.Listener<Result>() {
+            ResultRequest resultRequest = new ResultRequest(Request.Method.POST, "https://service.example:8005/index/regist", jsonRequest, new Response.Listener<Result>() {
                 @Override
                 public void onResponse(Result result) {
                     registBtn.setEnabled(true);

@@ -81,7 +81,7 @@ public class TellUsActivity extends CustomBaseActivity {
             JSONObject jsonReq = ParamUtil.tellUs(UserCenter.get().getAuthKey(), contentStr, contectinfoStr);
 
 
-            ResultRequest resultRequest = new ResultRequest(Request.Method.POST, "http://service.example:8005/faq/send", jsonReq, new Response.Listener<Result>() {
+            ResultRequest resultRequest = new ResultRequest(Request.Method.POST, "https://service.example:8005/faq/send", jsonReq, new Response.Listener<Result>() {
                 @Override
                 public void onResponse(Result result) {
                     if (result.isSuccess()) {

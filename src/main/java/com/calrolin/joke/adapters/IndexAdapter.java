@@ -336,7 +336,7 @@ public class IndexAdapter extends BaseAdapter {
 				notifyIcon();
 				ShareUtils.ShareContentModel shareContentModel = new ShareUtils.ShareContentModel();
 				shareContentModel.title = mActivity.getString(R.string.app_name);
-				shareContentModel.imgUrl = "http://static.example:86/static/img/xiaohua.png";
+				shareContentModel.imgUrl = "https://static.example:86/static/img/xiaohua.png";
 				shareContentModel.content = joke.getContent();
 				shareContentModel.targetUrl = joke.getShareUrl();
 				ShareDialog dialog = new ShareDialog(mActivity, shareContentModel);

@@ -276,7 +276,7 @@ public class CommentDialog extends Dialog implements View.OnClickListener{
         //提交请求
         ResultRequest resultRequest = new ResultRequest(
                 Request.Method.POST,
-                "http://service.example:8005/comment/addcomment",
+                "https://service.example:8005/comment/addcomment",
                 jsonRequest,
                 new Response.Listener<Result>() {
                     @Override

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class JokeUtil {
 
-    private static final String JOKE_URL = "http://api.joke.example:8005/joke/";
+    private static final String JOKE_URL = "https://api.joke.example:8005/joke/";
 
     public static void amuseJoke(String jokeId) {
         post("amusejoke", ParamUtil.amuseJokeParams(jokeId));

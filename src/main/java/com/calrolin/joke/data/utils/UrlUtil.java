@@ -42,7 +42,7 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/tag/gettags", params);
+        return getUrl("https://api.example:8005/tag/gettags", params);
     }
 
     public static String getRecommendCampaignsUrl(String authKey, String lastId, int pageNum) {
@@ -51,7 +51,7 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/campaign/recommendlist", params);
+        return getUrl("https://api.example:8005/campaign/recommendlist", params);
     }
 
     public static String getHotCampaignsUrl(String authKey, String lastId, int pageNum) {
@@ -60,14 +60,14 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/campaign/hotlist", params);
+        return getUrl("https://api.example:8005/campaign/hotlist", params);
     }
 
     public static String getLocationUrl(String address) {
         Map<String, String> params = new HashMap<>();
         params.put("address", address);
 
-        return getUrl("http://api.example:8005/location/location", params);
+        return getUrl("https://api.example:8005/location/location", params);
     }
 
 
@@ -77,7 +77,7 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/index/getlist", params);
+        return getUrl("https://api.example:8005/index/getlist", params);
     }
 
     public static String getRepliesUrl(String authKey, String lastId, int pageNum) {
@@ -86,7 +86,7 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/reply/getreplies", params);
+        return getUrl("https://api.example:8005/reply/getreplies", params);
     }
 
     public static String getReplyInfo(String authKey, String replyId) {
@@ -94,7 +94,7 @@ public class UrlUtil {
         params.put("auth_key", authKey);
         params.put("reply_id", replyId);
 
-        return getUrl("http://api.example:8005/reply/replyinfo", params);
+        return getUrl("https://api.example:8005/reply/replyinfo", params);
     }
 
     public static String getTopicInfo(String authKey, String topicId, String lastId, int pageNum) {
@@ -104,7 +104,7 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/topic/topicinfo", params);
+        return getUrl("https://api.example:8005/topic/topicinfo", params);
     }
 
     public static String getTopicsUrl(String authKey, String lastId, int pageNum) {
@@ -113,7 +113,7 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/topic/gettopics", params);
+        return getUrl("https://api.example:8005/topic/gettopics", params);
     }
 
     public static String getTopicSupportedUsers(String authKey, String topicId, String lastId, int pageNum) {
@@ -123,14 +123,14 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/topic/supportedusers", params);
+        return getUrl("https://api.example:8005/topic/supportedusers", params);
     }
 
     public static String getUserGroups(String authKey) {
         Map<String, String> params = new HashMap<>();
         params.put("auth_key", authKey);
 
-        return getUrl("http://api.example:8005/user/usergroups", params);
+        return getUrl("https://api.example:8005/user/usergroups", params);
     }
 
     public static String getUserIMInfo(String authKey, String userId) {
@@ -138,7 +138,7 @@ public class UrlUtil {
         params.put("auth_key", authKey);
         params.put("user_id", userId);
 
-        return getUrl("http://api.example:8005/user/useriminfo", params);
+        return getUrl("https://api.example:8005/user/useriminfo", params);
     }
 
     public static String getUserInfo(String authKey, String userId) {
@@ -146,14 +146,14 @@ public class UrlUtil {
         params.put("auth_key", authKey);
         params.put("user_id", userId);
 
-        return getUrl("http://api.example:8005/user/getuserinfo", params);
+        return getUrl("https://api.example:8005/user/getuserinfo", params);
     }
 
     public static String getMineInfo(String authKey) {
         Map<String, String> params = new HashMap<>();
         params.put("auth_key", authKey);
 
-        return getUrl("http://api.example:8005/user/selfinfo", params);
+        return getUrl("https://api.example:8005/user/selfinfo", params);
     }
 
     public static String getFollowers(String userId, String mineId, String lastId, int pageNum) {
@@ -163,7 +163,7 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/user/getfollowers", params);
+        return getUrl("https://api.example:8005/user/getfollowers", params);
     }
 
     public static String getFollows(String userId, String mineId, String lastId, int pageNum) {
@@ -173,7 +173,7 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/user/getfollows", params);
+        return getUrl("https://api.example:8005/user/getfollows", params);
     }
 
     public static String getUserPubTopics(String mineId, String userId, String lastId, int pageNum) {
@@ -183,7 +183,7 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/user/getpublictopics", params);
+        return getUrl("https://api.example:8005/user/getpublictopics", params);
     }
 
     public static String getUserPubReplies(String mineId, String userId, String lastId, int pageNum) {
@@ -193,7 +193,7 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/user/getpublicreplies", params);
+        return getUrl("https://api.example:8005/user/getpublicreplies", params);
     }
 
     public static String getUserPubComments(String mineId, String userId, String lastId, int pageNum) {
@@ -203,7 +203,7 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/user/getpubliccomments", params);
+        return getUrl("https://api.example:8005/user/getpubliccomments", params);
     }
 
     public static String getUserLikeReplies(String mineId, String userId, String lastId, int pageNum) {
@@ -213,7 +213,7 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/user/getlikereplies", params);
+        return getUrl("https://api.example:8005/user/getlikereplies", params);
     }
 
     public static String getUserLikeTopics(String mineId, String userId, String lastId, int pageNum) {
@@ -223,7 +223,7 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/user/getliketopics", params);
+        return getUrl("https://api.example:8005/user/getliketopics", params);
     }
 
     public static String getUserLikeCampaigns(String mineId, String userId, String lastId, int pageNum) {
@@ -233,7 +233,7 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/user/getlikecampaigns", params);
+        return getUrl("https://api.example:8005/user/getlikecampaigns", params);
     }
 
     public static String getUserInvites(String authKey, String userId, String lastId, int pageNum) {
@@ -243,7 +243,7 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/user/userinvites", params);
+        return getUrl("https://api.example:8005/user/userinvites", params);
     }
 
     public static String getUserInviteInfo(String authKey, String inviteId, String lastId, int pageNum) {
@@ -253,7 +253,7 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/user/inviteinfo", params);
+        return getUrl("https://api.example:8005/user/inviteinfo", params);
     }
 
     public static Map<String, String> getInviteUserParams(String authKey, String targetId, int type, String lastId, int pageNum) {
@@ -273,7 +273,7 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/user/getrecommentusers", params);
+        return getUrl("https://api.example:8005/user/getrecommentusers", params);
     }
 
     public static String getFollowUsers(String authKey, String lastId, int pageNum) {
@@ -282,7 +282,7 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/user/getfollowusers", params);
+        return getUrl("https://api.example:8005/user/getfollowusers", params);
     }
 
     public static String getUserCampaignEnrolls(String authKey, int status, String lastId, int pageNum) {
@@ -292,7 +292,7 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/user/enrolledcampaigns", params);
+        return getUrl("https://api.example:8005/user/enrolledcampaigns", params);
     }
 
     public static String getCampaignIMInfo(String authKey, String campaignId) {
@@ -300,7 +300,7 @@ public class UrlUtil {
         params.put("auth_key", authKey);
         params.put("campaign_id", campaignId);
 
-        return getUrl("http://api.example:8005/campaign/campaigniminfo", params);
+        return getUrl("https://api.example:8005/campaign/campaigniminfo", params);
     }
 
     public static String getEnrollInfo(String authKey, String enrollId) {
@@ -308,7 +308,7 @@ public class UrlUtil {
         params.put("auth_key", authKey);
         params.put("enroll_id", enrollId);
 
-        return getUrl("http://api.example:8005/campaign/enrollinfo", params);
+        return getUrl("https://api.example:8005/campaign/enrollinfo", params);
     }
 
     public static String getCampaignInfo(String authKey, String campaignId, int pageNum) {
@@ -317,7 +317,7 @@ public class UrlUtil {
         params.put("campaign_id", campaignId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/campaign/campaigninfo", params);
+        return getUrl("https://api.example:8005/campaign/campaigninfo", params);
     }
 
     public static String getCampaignEnrolledUsers(String authKey, String campaignId, String lastId, int pageNum) {
@@ -327,7 +327,7 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/campaign/enrolledusers", params);
+        return getUrl("https://api.example:8005/campaign/enrolledusers", params);
     }
 
     public static String getCampaignEnrollInfo(String authKey, String campaignId) {
@@ -335,7 +335,7 @@ public class UrlUtil {
         params.put("auth_key", authKey);
         params.put("campaign_id", campaignId);
 
-        return getUrl("http://api.example:8005/campaign/campaignenrollinfo", params);
+        return getUrl("https://api.example:8005/campaign/campaignenrollinfo", params);
     }
 
     public static String getCampaignGroupInfo(String authKey, String groupId) {
@@ -343,7 +343,7 @@ public class UrlUtil {
         params.put("auth_key", authKey);
         params.put("group_id", groupId);
 
-        return getUrl("http://api.example:8005/campaign/groupinfo", params);
+        return getUrl("https://api.example:8005/campaign/groupinfo", params);
     }
 
     public static String getTargetComments(String authKey, String targetId, String type, String lastId, int pageNum) {
@@ -354,7 +354,7 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/comment/gettargetcomments", params);
+        return getUrl("https://api.example:8005/comment/gettargetcomments", params);
     }
 
     public static String getNoticesUrl(String authKey, String type, String lastId, int pageNum) {
@@ -364,14 +364,14 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/notice/usernotices", params);
+        return getUrl("https://api.example:8005/notice/usernotices", params);
     }
 
     public static String getUserQrStr(String userId) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
 
-        return getUrl("http://api.example:8005/qrscan/userinfo", params);
+        return getUrl("https://api.example:8005/qrscan/userinfo", params);
     }
 
     public static String getIndexJokes(String authKey, String lastId, int pageNum) {
@@ -380,7 +380,7 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/joke/indexjoke", params);
+        return getUrl("https://api.example:8005/joke/indexjoke", params);
     }
 
     public static String getUserCollectJokes(String authKey, String lastId, int pageNum) {
@@ -389,7 +389,7 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/joke/usercollectjokes", params);
+        return getUrl("https://api.example:8005/joke/usercollectjokes", params);
     }
 
     public static String getUserPublicJokes(String authKey, String lastId, int pageNum) {
@@ -398,7 +398,7 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/joke/userjokes", params);
+        return getUrl("https://api.example:8005/joke/userjokes", params);
     }
 
     public static String getCategoryJokes(String categoryId, String lastId, int pageNum) {
@@ -407,6 +407,6 @@ public class UrlUtil {
         params.put("last_id", lastId);
         params.put("page_num", "" + pageNum);
 
-        return getUrl("http://api.example:8005/joke/categoryjoke", params);
+        return getUrl("https://api.example:8005/joke/categoryjoke", params);
     }
 }
