@@ -35,7 +35,7 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_launcher);
         this.setSwipeBackEnable(false);
-        finishOthers(0);
+        finishOthers(LAUNCHER_FINISH_OTHERS);
         initView();
         initAds();
     }

@@ -163,9 +163,9 @@ public class LoginActivity extends CustomBaseActivity {
         String passwordStr = passwordET.getText().toString();
 
         if (!StringUtil.isAccount(accountStr)) {
-            sendTopMsg(getString(R.string.wrong_account), 3);
+            sendTopMsg(getString(R.string.wrong_account), TOAST_WARN);
         } else if (!StringUtil.isPassword(passwordStr)) {
-            sendTopMsg(getString(R.string.wrong_password), 3);
+            sendTopMsg(getString(R.string.wrong_password), TOAST_WARN);
         } else {
             correct = true;
         }

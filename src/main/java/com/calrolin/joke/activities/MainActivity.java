@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		finishOthers(1);
+		finishOthers(MAIN_FINISH_OTHERS);
 		setContentView(R.layout.activity_main);
 		setSwipeBackEnable(false);
 		fragmentTransManager = getSupportFragmentManager();

@@ -254,7 +254,7 @@ public class MineSingleInfoSettingActivity extends CustomBaseActivity {
             case EDIT_USER_EMAIL:
             case EDIT_USER_QQ:
                 if (TextUtils.isEmpty(inputtext.getText().toString())) {
-                    sendTopMsg(getString(R.string.change_input_empty), 3);
+                    sendTopMsg(getString(R.string.change_input_empty), TOAST_WARN);
                     isValid = false;
                 }
                 break;

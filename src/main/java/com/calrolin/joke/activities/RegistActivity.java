@@ -184,10 +184,10 @@ public class RegistActivity extends CustomBaseActivity {
         String phoneNumStr = phoneNOET.getText().toString();
         String passwordStr = passwordET.getText().toString();
         if (!StringUtil.isUserName(phoneNumStr)) {
-            sendTopMsg(getString(R.string.wrong_phoneno), 3);
+            sendTopMsg(getString(R.string.wrong_phoneno), TOAST_WARN);
             isValid = false;
         } else if (!StringUtil.isPassword(passwordStr)) {
-            sendTopMsg(getString(R.string.wrong_password), 3);
+            sendTopMsg(getString(R.string.wrong_password), TOAST_WARN);
             isValid = false;
         }
         return isValid;

@@ -168,10 +168,10 @@ public class UserCollectActivity extends CustomBaseActivity implements PullToRef
 
 
                     } catch (JSONException e) {
-                        sendTopMsg(getString(R.string.get_server_list_failed), 3);
+                        sendTopMsg(getString(R.string.get_server_list_failed), TOAST_WARN);
                     }
                 } else {
-                    sendTopMsg(getString(R.string.get_server_list_failed), 3);
+                    sendTopMsg(getString(R.string.get_server_list_failed), TOAST_WARN);
                 }
             }
         }, new DefaultErrorListener() {
@@ -179,7 +179,7 @@ public class UserCollectActivity extends CustomBaseActivity implements PullToRef
             public void onError(int what, String msg, VolleyError error) {
                 isLoading = false;
                 contentLV.onRefreshComplete();
-                sendTopMsg(msg, 3);
+                sendTopMsg(msg, TOAST_WARN);
             }
         });
 

@@ -191,12 +191,12 @@ public class UserJokePublicActivity extends CustomBaseActivity implements
 							} catch (JSONException e) {
 								sendTopMsg(
 										getString(R.string.get_server_list_failed),
-										3);
+										TOAST_WARN);
 							}
 						} else {
 							sendTopMsg(
 									getString(R.string.get_server_list_failed),
-									3);
+									TOAST_WARN);
 						}
 					}
 				}, new DefaultErrorListener() {
@@ -206,7 +206,7 @@ public class UserJokePublicActivity extends CustomBaseActivity implements
 							VolleyError error) {
 						isLoading = false;
 						contentLV.onRefreshComplete();
-						sendTopMsg(errorMsg, 3);
+						sendTopMsg(errorMsg, TOAST_WARN);
 					}
 				});
 		MainApp.getInstance().getRequestQueue().add(resultRequest);

@@ -68,19 +68,19 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Uses message type 1, which is not shown as an error.
+     * Uses TOAST_INFO, which is not shown as an error.
      */
     public void sendTopMsg(String msg) {
-        sendTopMsg(msg, 1);
+        sendTopMsg(msg, BaseActivity.TOAST_INFO);
     }
 
     /**
-     * Shows the message in the loading view while it is visible (level 3 marks an error),
+     * Shows the message in the loading view while it is visible (TOAST_WARN marks an error),
      * otherwise passes it to the activity.
      */
     public void sendTopMsg(String msg, int msgType) {
         if (mainLoadingView != null && mainLoadingView.getVisibility() == View.VISIBLE) {
-            mainLoadingView.setErrorMsg(msg, 3 == msgType);
+            mainLoadingView.setErrorMsg(msg, BaseActivity.TOAST_WARN == msgType);
         } else {
             mActivity.sendTopMsg(msg, msgType);
         }

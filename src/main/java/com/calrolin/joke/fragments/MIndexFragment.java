@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calrolin.joke.MainApp;
 import com.calrolin.joke.R;
+import com.calrolin.joke.activities.BaseActivity;
 import com.calrolin.joke.adapters.IndexAdapter;
 import com.calrolin.joke.data.UserCenter;
 import com.calrolin.joke.data.utils.DefaultErrorListener;
@@ -218,10 +219,10 @@ public class MIndexFragment extends BaseChildFragment implements PullToRefreshBa
                                     sendTopMsg(getString(R.string.get_server_list_no));
                                 }
                             } catch (JSONException e) {
-                                sendTopMsg(getString(R.string.get_server_list_failed), 3);
+                                sendTopMsg(getString(R.string.get_server_list_failed), BaseActivity.TOAST_WARN);
                             }
                         } else {
-                            sendTopMsg(getString(R.string.get_server_list_failed), 3);
+                            sendTopMsg(getString(R.string.get_server_list_failed), BaseActivity.TOAST_WARN);
                         }
                     }
                 }, new DefaultErrorListener() {
@@ -229,7 +230,7 @@ public class MIndexFragment extends BaseChildFragment implements PullToRefreshBa
             public void onError(int errorCode, String errorMsg, VolleyError error) {
                 isLoading = false;
                 contentLV.onRefreshComplete();
-                sendTopMsg(errorMsg, 3);
+                sendTopMsg(errorMsg, BaseActivity.TOAST_WARN);
             }
         });
         MainApp.getInstance().getRequestQueue().add(resultRequest);

@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.calrolin.joke.R;
+import com.calrolin.joke.activities.BaseActivity;
 import com.calrolin.joke.utils.Util;
 
 /***
@@ -89,13 +90,13 @@ public class MTopBarFragment extends BaseFragment implements View.OnClickListene
                 animation.cancel();
             }
             topMsgTV.setText(text);
-            // Levels 2 and 3 both give red text. Every other value, including 0, 1 and negatives,
+            // TOAST_NOTICE and TOAST_WARN both give red text. Every other value, including TOAST_INFO,
             // uses the text_main color.
             switch (level) {
-                case 2:
+                case BaseActivity.TOAST_NOTICE:
                     topMsgTV.setTextColor(Color.RED);
                     break;
-                case 3:
+                case BaseActivity.TOAST_WARN:
                     topMsgTV.setTextColor(Color.RED);
                     break;
                 default:
