@@ -170,27 +170,27 @@ public class MineInfoActivity extends CustomBaseActivity{
 			  break;
 		  case R.id.user_name_btn:
 	    	  Intent intent1 = new Intent(this, MineSingleInfoSettingActivity.class);
-	    	  intent1.putExtra("change_type", 101);
+	    	  intent1.putExtra("change_type", MineSingleInfoSettingActivity.EDIT_USER_NAME);
 	    	  startActivity(intent1);
 	    	  break;
 		  case R.id.sex_btn:
 	    	  Intent intent = new Intent(this, MineSingleInfoSettingActivity.class);
-	    	  intent.putExtra("change_type", 102);
+	    	  intent.putExtra("change_type", MineSingleInfoSettingActivity.EDIT_SEX);
 	    	  startActivity(intent);
 	    	  break;
 		  case R.id.user_email_btn:
 	    	  Intent intent3 = new Intent(this, MineSingleInfoSettingActivity.class);
-	    	  intent3.putExtra("change_type", 108);
+	    	  intent3.putExtra("change_type", MineSingleInfoSettingActivity.EDIT_USER_EMAIL);
 	    	  startActivity(intent3);
 	    	  break;
 		  case R.id.user_qq_btn:
 	    	  Intent intent4 = new Intent(this, MineSingleInfoSettingActivity.class);
-	    	  intent4.putExtra("change_type", 109);
+	    	  intent4.putExtra("change_type", MineSingleInfoSettingActivity.EDIT_USER_QQ);
 	    	  startActivity(intent4);
 	    	  break;
 	      case R.id.user_desc_btn:
 	    	  Intent intent2 = new Intent(this, MineSingleInfoSettingActivity.class);
-	    	  intent2.putExtra("change_type", 103);
+	    	  intent2.putExtra("change_type", MineSingleInfoSettingActivity.EDIT_USER_DESC);
 	    	  startActivity(intent2);
 	    	  break;
 		  case R.id.login_out:

@@ -111,7 +111,7 @@ public class MBottomFragment extends BaseFragment implements View.OnClickListene
         }
 
         // For each tab: store it as selected, reset all tabs, style the tapped one, then pass
-        // MainActivity a content code from 101 to 104 in tab order.
+        // MainActivity the FOCUSE_ code of that tab.
         switch (v.getId()) {
             case R.id.group_btn:
                 CalrolinTracker.clickEvent(mActivity, "hezi_bottom");
@@ -119,7 +119,7 @@ public class MBottomFragment extends BaseFragment implements View.OnClickListene
                 resetView();
                 setItemTopDrawable(groupBtn, R.drawable.group_focus);
                 setItemTextColor(groupBtn, R.color.bottom_selected);
-                mActivity.setFocuseContent(101);
+                mActivity.setFocuseContent(MainActivity.FOCUSE_GROUP);
                 break;
             case R.id.explore_btn:
                 currectFocus = v.getId();
@@ -127,7 +127,7 @@ public class MBottomFragment extends BaseFragment implements View.OnClickListene
                 resetView();
                 setItemTopDrawable(exploreBtn, R.drawable.explore_focus);
                 setItemTextColor(exploreBtn, R.color.bottom_selected);
-                mActivity.setFocuseContent(102);
+                mActivity.setFocuseContent(MainActivity.FOCUSE_EXPLORE);
                 break;
             case R.id.msg_btn:
                 currectFocus = v.getId();
@@ -135,7 +135,7 @@ public class MBottomFragment extends BaseFragment implements View.OnClickListene
                 resetView();
                 setItemTopDrawable(msgBtn, R.drawable.msg_focus);
                 setItemTextColor(msgBtn, R.color.bottom_selected);
-                mActivity.setFocuseContent(103);
+                mActivity.setFocuseContent(MainActivity.FOCUSE_MSG);
                 break;
             case R.id.mine_btn:
                 currectFocus = v.getId();
@@ -143,7 +143,7 @@ public class MBottomFragment extends BaseFragment implements View.OnClickListene
                 resetView();
                 setItemTopDrawable(mineBtn, R.drawable.mine_focus);
                 setItemTextColor(mineBtn, R.color.bottom_selected);
-                mActivity.setFocuseContent(104);
+                mActivity.setFocuseContent(MainActivity.FOCUSE_MINE);
                 break;
             case R.id.joke_public:
                 CalrolinTracker.clickEvent(mActivity, "public_bottom");
