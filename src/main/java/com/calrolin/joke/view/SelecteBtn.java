@@ -20,19 +20,19 @@ public class SelecteBtn extends FrameLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_select_btn,this);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SelecteBtn);
-        int leftImg=a.getResourceId(4,0);
-        int rightImg=a.getResourceId(5,0);
-        String tipNum=a.getString(7);
+        int leftImg=a.getResourceId(R.styleable.SelecteBtn_leftImage,0);
+        int rightImg=a.getResourceId(R.styleable.SelecteBtn_rightImage,0);
+        String tipNum=a.getString(R.styleable.SelecteBtn_tipNum);
 
         ImageView leftView= (ImageView) findViewById(R.id.left_img);
         rightView= (ImageView) findViewById(R.id.right_img);
         TextView textView= (TextView) findViewById(R.id.select_text);
-        textView.setText(a.getString(3));
-        textView.setTextColor(a.getColor(1, context.getResources().getColor(R.color.text_main)));
-        textView.setGravity(a.getInt(2, Gravity.LEFT));
+        textView.setText(a.getString(R.styleable.SelecteBtn_android_text));
+        textView.setTextColor(a.getColor(R.styleable.SelecteBtn_android_textColor, context.getResources().getColor(R.color.text_main)));
+        textView.setGravity(a.getInt(R.styleable.SelecteBtn_android_gravity, Gravity.LEFT));
         BadgeView badgeView= (BadgeView) findViewById(R.id.tip_num);
         bottomLine=findViewById(R.id.bottom_line);
-        bottomLine.setBackgroundColor(a.getColor(6, getResources().getColor(R.color.grey)));
+        bottomLine.setBackgroundColor(a.getColor(R.styleable.SelecteBtn_lineColor, getResources().getColor(R.color.grey)));
         a.recycle();
         if(leftImg>0) {
             leftView.setVisibility(View.VISIBLE);
