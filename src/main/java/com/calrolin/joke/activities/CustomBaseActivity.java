@@ -1,6 +1,7 @@
 package com.calrolin.joke.activities;
 
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
@@ -88,10 +89,10 @@ public abstract class CustomBaseActivity extends BaseActivity implements View.On
         topMsgTV.setText(msg);
         switch (type) {
             case TOAST_NOTICE:
-                topMsgTV.setTextColor(0xFFFF0000);
+                topMsgTV.setTextColor(Color.RED);
                 break;
             case TOAST_WARN:
-                topMsgTV.setTextColor(0xFFFF0000);
+                topMsgTV.setTextColor(Color.RED);
                 break;
             default:
                 topMsgTV.setTextColor(getResources().getColor(R.color.text_main));

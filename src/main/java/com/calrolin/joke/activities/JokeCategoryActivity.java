@@ -181,7 +181,7 @@ public class JokeCategoryActivity extends CustomBaseActivity implements
 
             // Requests up to 30 jokes for the category flag after lastId. A null lastId requests
             // the first page.
-            String url = UrlUtil.getCategoryJokes("" + jokeCategory.getFlag(), lastId, 30);
+            String url = UrlUtil.getCategoryJokes("" + jokeCategory.getFlag(), lastId, UrlUtil.DEFAULT_ITEM_LENGTH);
             ResultRequest resultRequest = new ResultRequest(Request.Method.GET, url, null, new Response.Listener<Result>() {
                 @Override
                 public void onResponse(Result result) {

@@ -132,7 +132,7 @@ public class UserCollectActivity extends CustomBaseActivity implements PullToRef
         footerTipTV.setText(R.string.loading);
         footerTipView.showAndPlay();
 
-        String url = UrlUtil.getUserCollectJokes(UserCenter.get().getAuthKey(), last_id, 30);
+        String url = UrlUtil.getUserCollectJokes(UserCenter.get().getAuthKey(), last_id, UrlUtil.DEFAULT_ITEM_LENGTH);
 
 
         ResultRequest resultRequest = new ResultRequest(Request.Method.GET, url, null, new Response.Listener<Result>() {

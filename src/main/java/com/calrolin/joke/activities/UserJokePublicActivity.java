@@ -151,7 +151,7 @@ public class UserJokePublicActivity extends CustomBaseActivity implements
 		footerTipView.showAndPlay();
 		String url = UrlUtil.getUserPublicJokes(
 				UserCenter.get().getAuthKey(), lastId,
-				30);
+				UrlUtil.DEFAULT_ITEM_LENGTH);
 		ResultRequest resultRequest = new ResultRequest(Request.Method.GET, url, null,
 				new Response.Listener<Result>() {
 
