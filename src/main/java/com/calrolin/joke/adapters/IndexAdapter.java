@@ -56,7 +56,7 @@ public class IndexAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		// Rows are recycled, and each row's holder is kept in the view tag.
 		if (null == convertView) {
