@@ -148,10 +148,10 @@ public class JokeCategoryActivity extends CustomBaseActivity implements
     }
 
     private void loadBannerAds() {
-        RelativeLayout l = (RelativeLayout) findViewById(R.id.adcontent);
+        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adcontent);
         BannerView banner = new BannerView(this, ADSize.BANNER, "YOUR_APP_ID", "YOUR_BANNER_POS_ID");
         banner.setRefresh(30);
-        l.addView(banner);
+        adContainer.addView(banner);
         banner.loadAD();
     }
 

@@ -129,10 +129,10 @@ public class MIndexFragment extends BaseChildFragment implements PullToRefreshBa
     }
 
     private void loadBannerAds() {
-        RelativeLayout l = (RelativeLayout) rootView.findViewById(R.id.adcontent);
+        RelativeLayout adContainer = (RelativeLayout) rootView.findViewById(R.id.adcontent);
         BannerView banner = new BannerView(mActivity, ADSize.BANNER, "YOUR_GDT_APP_ID", "YOUR_GDT_BANNER_POS_ID");
         banner.setRefresh(30);
-        l.addView(banner);
+        adContainer.addView(banner);
         banner.loadAD();
     }
 
@@ -259,8 +259,8 @@ public class MIndexFragment extends BaseChildFragment implements PullToRefreshBa
     private NativeADDataRef getNativeAd() {
         NativeADDataRef adDataRef = null;
         if (nativeADDataRefs != null && nativeADDataRefs.size() > 0) {
-            Random ra = new Random();
-            int adPosition = ra.nextInt(nativeADDataRefs.size());
+            Random rand = new Random();
+            int adPosition = rand.nextInt(nativeADDataRefs.size());
             adDataRef = nativeADDataRefs.get(adPosition);
             nativeADDataRefs.remove(adPosition);
         } else {
